@@ -9,6 +9,9 @@ public class Database {
     public static SQLiteDatabase db;
 
     public static void abrir(Context context) {
+        if (db != null) {
+            db.close();
+        }
         db = context.openOrCreateDatabase("color925.db", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS audios (id INTEGER PRIMARY KEY AUTOINCREMENT, fecha TEXT)");
     }
