@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements GetMensajes, ServiceConnec
 
         @Override
         public void onClick(View v) {
-
+            if(s == null) return; //aun no conecta con el servicio
             if(s.play()){
                play_pause_boton.setImageResource(R.drawable.ic_av_pause_over_video_large_light);
             }else{
@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements GetMensajes, ServiceConnec
         ImageView img_escuchanosonline = (ImageView) findViewById(R.id.logo_escuchanosonline);
         Picasso.get().load(Constants.logo_eo).into(img_escuchanosonline);
 
-        if(cliente.logo_eo.equals("0")){
+        if("0".equals(cliente.logo_eo)){
             img_escuchanosonline.setVisibility(View.INVISIBLE);
         }
         startMensaje();
@@ -153,6 +153,19 @@ public class MainActivity extends Activity implements GetMensajes, ServiceConnec
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        unbindService(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer_mensaje.cancel();
+        timer_mensaje_change.cancel();
+    }
+
+    @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         StreamRadio.MyBinder b = (StreamRadio.MyBinder) service;
         s = b.getService();
@@ -166,10 +179,11 @@ public class MainActivity extends Activity implements GetMensajes, ServiceConnec
     //mensajitos---------------------
     ArrayList<String> mensaje = new ArrayList<>();
     int pos_msj = 0;
+    Timer timer_mensaje, timer_mensaje_change;
 
     private void startMensaje(){
         //obtiene los mensajes
-        Timer timer_mensaje = new Timer();
+        timer_mensaje = new Timer();
         timer_mensaje.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -177,7 +191,7 @@ public class MainActivity extends Activity implements GetMensajes, ServiceConnec
             }
         },0,60000);
         //cambia un solo mensaje
-        Timer timer_mensaje_change = new Timer();
+        timer_mensaje_change = new Timer();
         timer_mensaje_change.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {

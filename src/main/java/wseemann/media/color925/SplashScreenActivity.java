@@ -92,7 +92,8 @@ public class SplashScreenActivity extends Activity implements ServiceConnection,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SplashScreenActivity.this.unbindService(this);
+        timer.cancel();
+        if(intent != null) SplashScreenActivity.this.unbindService(this); //solo si SetProfile alcanzo a conectar
     }
 
     private Intent intent;

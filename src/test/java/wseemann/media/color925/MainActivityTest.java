@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,6 +37,7 @@ public class MainActivityTest extends PanelTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StreamRadio radio;
+    private ActivityController<MainActivity> pantalla;
 
     /** The player screen as the splash opens it: a Cliente in the intent and the stream service to bind. */
     private MainActivity abrir(String twitter, String logo_eo) {
@@ -53,12 +55,18 @@ public class MainActivityTest extends PanelTest {
         cliente.instagram_link = "https://www.instagram.com/radio.en.vivo";
         cliente.twitter_link = twitter;
         cliente.logo_eo = logo_eo;
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("cliente", cliente)).setup().get();
+        pantalla = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("cliente", cliente)).setup();
+        return pantalla.get();
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
     public void pausaReanudaYApagaLaRadio() throws Exception {
+        long antes = timers();
         MainActivity main = abrir("https://twitter.com/radioenvivo", "1");
         esperar(radio::isPlaying);
         assertEquals(Constants.nombre_radio, ((TextView) main.findViewById(R.id.nombre_radio)).getText().toString());
@@ -77,6 +85,9 @@ public class MainActivityTest extends PanelTest {
         main.findViewById(R.id.off_button).performClick();
         assertEquals(StreamRadio.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        pantalla.destroy(); // the message timers stop with the screen
+        esperar(() -> timers() == antes);
+        assertEquals(antes, timers());
     }
 
     @Test
@@ -102,6 +113,7 @@ public class MainActivityTest extends PanelTest {
         assertEquals(240, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
         assertEquals(View.VISIBLE, logo.getVisibility());
         assertEquals(View.INVISIBLE, abrir("", "0").findViewById(R.id.logo_escuchanosonline).getVisibility());
+        assertEquals(View.VISIBLE, abrir("", null).findViewById(R.id.logo_escuchanosonline).getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.widget.ProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,20 @@ public class SplashScreenActivityTest extends PanelTest {
         assertEquals("https://www.facebook.com/radio.en.vivo", cliente.facebook_link);
         assertEquals("https://twitter.com/radioenvivo", cliente.twitter_link);
         assertEquals("1", cliente.logo_eo);
+    }
+
+    /** Leaving before the profile arrives: nothing was bound to let go of, and the splash's timer stops. */
+    @Test
+    public void salirAntesDelPerfilNoFallaYParaElTimer() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(tarea -> { });
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ProgressBar spinner = splash.get().findViewById(R.id.progressBar);
+        esperar(() -> spinner.getProgress() > 0);
+        splash.destroy();
+        Thread.sleep(300);
+        int progreso = spinner.getProgress();
+        Thread.sleep(600);
+        assertEquals(progreso, spinner.getProgress());
     }
 }
