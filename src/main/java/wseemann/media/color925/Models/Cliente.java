@@ -30,8 +30,7 @@ public class Cliente implements Serializable {
                 try {
                     String cleanJson = json.replace("\t", "");
                     JSONArray array = new JSONArray(cleanJson);
-                    JSONObject x = null;
-                    x = array.getJSONObject(0);
+                    JSONObject x = array.getJSONObject(0);
                     cliente.url_foto = x.getString("foto");
                     cliente.logo_eo = x.getString("logo_eo");
                     Constants.ip = x.getString("ip");
@@ -42,16 +41,16 @@ public class Cliente implements Serializable {
                     for (int i = 0; i < contacts.length(); i++) {
 
                         String type = contacts.getJSONObject(i).getString("type");
-                        if(type.equals(new String("Facebook"))){
+                        if(type.equals("Facebook")){
                             cliente.facebook_link = contacts.getJSONObject(i).getString("url");
                         }
-                        if(type.equals(new String("YouTube"))){
+                        if(type.equals("YouTube")){
                             cliente.youtube_link = contacts.getJSONObject(i).getString("url");
                         }
-                        if(type.equals(new String("Instagram"))){
+                        if(type.equals("Instagram")){
                             cliente.instagram_link = contacts.getJSONObject(i).getString("url");
                         }
-                        if(type.equals(new String("Twitter"))){
+                        if(type.equals("Twitter")){
                             cliente.twitter_link = contacts.getJSONObject(i).getString("url");
                         }
                     }

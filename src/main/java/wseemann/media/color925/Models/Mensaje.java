@@ -23,15 +23,13 @@ public class Mensaje{
             @Override
             protected Void doInBackground(Void... params) {
                 JSONParser jParser = new JSONParser();
-                new Constants();
                 String url = "http://radio-panel.example/index.php?apartado=app&action=getmensaje&email="+ Constants.email;
                 try {
                     String json = jParser.getJSONFromUrl(url);
 
                     JSONArray array = new JSONArray(json);
 
-                    JSONObject x = null;
-                    x = array.getJSONObject(0);
+                    JSONObject x = array.getJSONObject(0);
                     mensaje1 = x.getString("mensaje1");
                     mensaje2 = x.getString("mensaje2");
                     mensaje3 = x.getString("mensaje3");
