@@ -38,12 +38,8 @@ public class Audios {
     public long Crear() {
 
         ContentValues columnas = new ContentValues();
-        {
-            columnas.put("fecha", fecha);
-
-        }
-        long id_nuevo = Database.insert(table, columnas);
-        return id_nuevo;
+        columnas.put("fecha", fecha);
+        return Database.insert(table, columnas);
     }
 
 
