@@ -71,19 +71,19 @@ public class MainActivity extends Activity implements GetMensajes, ServiceConnec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
         cliente = (Cliente)this.getIntent().getSerializableExtra("cliente");
-        TextView nombre_radio = (TextView)findViewById(R.id.nombre_radio);
+        TextView nombre_radio = findViewById(R.id.nombre_radio);
         nombre_radio.setText(Constants.nombre_radio);
-        background = (RelativeLayout)findViewById(R.id.backgroundGrid);
-        off_button = (ImageView)findViewById(R.id.off_button);
+        background = findViewById(R.id.backgroundGrid);
+        off_button = findViewById(R.id.off_button);
         off_button.setOnClickListener(offListener);
-        play_pause_boton = (ImageView)findViewById(R.id.play_pause_boton);
+        play_pause_boton = findViewById(R.id.play_pause_boton);
         play_pause_boton.setOnClickListener(playListener);
         final SocialMedia sm = new SocialMedia(cliente.facebook_link,cliente.instagram_link,cliente.twitter_link,cliente.youtube_link);
 
-        ImageView img_facebook = (ImageView)findViewById(R.id.facebook);
-        ImageView img_twitter = (ImageView)findViewById(R.id.twitter);
-        ImageView img_youtube = (ImageView)findViewById(R.id.youtube);
-        ImageView img_instagram = (ImageView)findViewById(R.id.instagram);
+        ImageView img_facebook = findViewById(R.id.facebook);
+        ImageView img_twitter = findViewById(R.id.twitter);
+        ImageView img_youtube = findViewById(R.id.youtube);
+        ImageView img_instagram = findViewById(R.id.instagram);
 
         if(cliente.facebook_link == null || cliente.facebook_link.equals("")){
             img_facebook.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements GetMensajes, ServiceConnec
                 startActivity(sm.getOpenInstagramIntent(getApplicationContext()));
             }
         });
-        ImageView img_escuchanosonline = (ImageView) findViewById(R.id.logo_escuchanosonline);
+        ImageView img_escuchanosonline = findViewById(R.id.logo_escuchanosonline);
         Picasso.get().load(Constants.logo_eo).into(img_escuchanosonline);
 
         if("0".equals(cliente.logo_eo)){
@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements GetMensajes, ServiceConnec
         }
     };
     private void Changemensaje(){
-        TextView marquee = (TextView)findViewById(R.id.msj);
+        TextView marquee = findViewById(R.id.msj);
         if(mensaje.size()>0) {
             if(pos_msj>=mensaje.size()){
                 pos_msj = 0;
